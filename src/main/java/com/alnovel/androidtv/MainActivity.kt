@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity(), Player.Listener {
     }
 
     private fun populateTimeline() {
-        val list = mutableListOf<String>()
+        val list = arrayListOf<String>()
         val calendar = Calendar.getInstance()
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)

@@ -81,11 +81,11 @@ class MainViewModel : ViewModel(), CoroutineScope {
                     } else {
                         contentModel.channels = channels
                     }
-                    val favorites = DB.getInstance().favoriteDao().getFavorites()
+                    val favorites = DB.instance.favoriteDao().getFavorites()
                     contentModel.channels.filter {
                         Favorite(it.tvShowId!!) in favorites
                     }.forEach {
-                        it.favorite = true
+                        it.isFavorite = true
                     }
                 }
                 if (epgResponse.isSuccessful) {

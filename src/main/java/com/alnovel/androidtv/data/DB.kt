@@ -12,7 +12,7 @@ abstract class DB : RoomDatabase() {
     companion object {
         @Volatile
         private var INSTANCE: DB? = null
-        fun getInstance(): DB = INSTANCE ?: synchronized(this) {
+        val instance: DB get() = INSTANCE ?: synchronized(this) {
             // Checked again inside the lock, so two threads that both saw null build only one
             // database. Queries may run on the main thread.
             INSTANCE ?: Room.databaseBuilder(

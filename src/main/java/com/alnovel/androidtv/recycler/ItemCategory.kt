@@ -17,8 +17,8 @@ class ItemCategory(val category: Category) :
     /**
      * Both fonts are loaded again for every item created.
      */
-    private val normalFont: Typeface = fontRes(R.font.regular)
-    private val selectedFont: Typeface = fontRes(R.font.bold)
+    private val normalFont: Typeface? = fontRes(R.font.regular)
+    private val selectedFont: Typeface? = fontRes(R.font.bold)
 
     override val layoutRes: Int
         get() = R.layout.item_category
