@@ -9,6 +9,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alnovel.androidtv.R
 import com.alnovel.androidtv.widget.AppPlayerStatusView
+import com.alnovel.stub.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The host's part of a start, as Android does it: Robolectric creates the manifest's Application,
+ * The host's part of a start, as Android does it: it starts the stub server (which points the
+ * app's hosts at itself), Robolectric creates the manifest's Application,
  * then this creates, starts and resumes the activity of the manifest's launcher intent, lets the
  * main looper run for a while, prints what the screen shows and writes its picture to
  * target/screen.png. Run by the README's start command.
@@ -31,6 +33,7 @@ class Start {
 
     @Test
     fun start() {
+        println("Stub server: " + StubServer.start())
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -60,6 +63,6 @@ class Start {
     }
 
     private companion object {
-        const val RUN_MILLIS = 4000L
+        const val RUN_MILLIS = 6000L
     }
 }

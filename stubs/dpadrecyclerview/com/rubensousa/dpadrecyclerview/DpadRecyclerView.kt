@@ -21,6 +21,7 @@ class DpadRecyclerView @JvmOverloads constructor(
     private var focusOutFront = true
     private var focusOutBack = true
     private var selectedPosition = 0
+    private var focusedView: View? = null
 
     /** While true, D-pad focus search never lands in this list. */
     var isFocusSearchDisabled = false
@@ -28,6 +29,8 @@ class DpadRecyclerView @JvmOverloads constructor(
     init {
         layoutManager = LinearLayoutManager(context, orientation, false)
         descendantFocusability = FOCUS_AFTER_DESCENDANTS
+        // Rows are rebound in place, so a focused row keeps its focus when it changes.
+        itemAnimator = null
     }
 
     fun setSelectedPosition(position: Int) {
@@ -58,9 +61,17 @@ class DpadRecyclerView @JvmOverloads constructor(
 
     override fun requestChildFocus(child: View, focused: View) {
         super.requestChildFocus(child, focused)
+        // Layout re-attaches a focused row through here too: only a newly focused view is heard.
         val holder = getChildViewHolder(child)
-        if (holder.bindingAdapterPosition != NO_POSITION) selectedPosition = holder.bindingAdapterPosition
+        if (focused === focusedView || holder.bindingAdapterPosition == NO_POSITION) return
+        focusedView = focused
+        selectedPosition = holder.bindingAdapterPosition
         focusedListeners.forEach { it.onViewFocused(holder, focused) }
+    }
+
+    override fun clearChildFocus(child: View?) {
+        super.clearChildFocus(child)
+        focusedView = null
     }
 
     override fun focusSearch(focused: View, direction: Int): View? {

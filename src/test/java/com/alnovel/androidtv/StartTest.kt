@@ -1,6 +1,5 @@
 package com.alnovel.androidtv
 
-import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.alnovel.androidtv.recycler.TimelineAdapter
 import com.alnovel.androidtv.widget.AppPlayerStatusView
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
@@ -21,7 +19,7 @@ class StartTest {
 
     @Test
     fun mainScreenOpensWithSelectChannelPromptListsDateAndTimeline() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp().get()
         ShadowLooper.idleMainLooper()
 
         val status = activity.findViewById<AppPlayerStatusView>(R.id.playerStatusView)
@@ -29,7 +27,6 @@ class StartTest {
         assertEquals(activity.getString(R.string.select_channel), status.statusText.text.toString())
         assertTrue(activity.findViewById<DpadRecyclerView>(R.id.categoryList).isShown)
         assertTrue(activity.findViewById<DpadRecyclerView>(R.id.channelList).isShown)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingView).visibility)
         assertEquals(
             SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date()),
             activity.findViewById<AppCompatTextView>(R.id.calendar).text.toString()

@@ -3,10 +3,14 @@ package com.alnovel.androidtv.api
 import java.security.MessageDigest
 
 object ApiConst {
-    const val BASE_URL = "https://tv-service.example/"
+    // Set to a base such as http://127.0.0.1:8080/, this JVM system property points the TV API,
+    // EPG and logo hosts at one server.
+    private val SERVER: String? = System.getProperty("alnovel.server")
+    val BASE_URL = SERVER ?: "https://tv-service.example/"
     const val TOKEN_PATH = "db2/android-key.php"
     const val CONFIG_PATH = "db2/configselector.php"
-    const val EPG_URL = "https://epg-service.example/epg/app/"
+    val EPG_URL = SERVER?.plus("epg/app/") ?: "https://epg-service.example/epg/app/"
+    val LOGO_URL = SERVER ?: "https://media.example/"
     private const val SECRET = "YOUR_HASH_SECRET"
 
     // SHA-256 over the token followed by the SHA-256 digest of the secret

@@ -36,7 +36,7 @@ interface EpgService {
 
             // The base URL ends with "/", so relative endpoint paths keep the epg/app/ prefix.
             return Retrofit.Builder()
-                .baseUrl("https://epg-host.example/epg/app/")
+                .baseUrl(ApiConst.EPG_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client.build())
                 .build()

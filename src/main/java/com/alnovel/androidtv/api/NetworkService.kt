@@ -18,10 +18,10 @@ import retrofit2.http.Url
 
 interface NetworkService {
 
-    @GET("db2/configselector.php")
+    @GET(ApiConst.CONFIG_PATH)
     suspend fun getConfig(): Response<Config>
 
-    @GET("db2/android-key.php")
+    @GET(ApiConst.TOKEN_PATH)
     suspend fun getToken(@Query("key") key: String): Response<String>
 
     /**
@@ -54,7 +54,7 @@ interface NetworkService {
             // The scalars converter comes first so String responses arrive as raw text. Gson
             // handles Config.
             return Retrofit.Builder()
-                .baseUrl("https://api-host.example/")
+                .baseUrl(ApiConst.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())

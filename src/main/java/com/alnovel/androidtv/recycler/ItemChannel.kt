@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.mikepenz.fastadapter.items.AbstractItem
 import com.alnovel.androidtv.R
+import com.alnovel.androidtv.api.ApiConst
 import com.alnovel.androidtv.api.Channel
 import com.alnovel.androidtv.api.EPG
 import com.alnovel.androidtv.databinding.ItemChannelBinding
@@ -54,7 +55,7 @@ class ItemChannel(val channel: Channel) :
             with(Glide.with(root.context)) {
                 // Drops the first character of the image path before appending it to the base URL.
                 // A null image throws here.
-                load("https://media.example/${channel.image!!.substring(1)}")
+                load("${ApiConst.LOGO_URL}${channel.image!!.substring(1)}")
                     .transform(CenterInside(), RoundedCorners(16))
                     .into(logo)
             }
