@@ -75,9 +75,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
                     categories.add(1, categoryAll)
                     contentModel.categories = categories
                     if (publishMode.contains("app_id_256")) {
-                        // toCollection appends to the existing channel list rather than replacing
-                        // it.
-                        channels.filter { it.pMode }.toCollection(contentModel.channels)
+                        contentModel.channels = channels.filter { it.pMode }.toCollection(ArrayList())
                     } else {
                         contentModel.channels = channels
                     }
