@@ -60,18 +60,14 @@ class DpadRecyclerView @JvmOverloads constructor(
     }
 
     override fun requestChildFocus(child: View, focused: View) {
+        val arriving = !hasFocus()
         super.requestChildFocus(child, focused)
-        // Layout re-attaches a focused row through here too: only a newly focused view is heard.
+        // Layout re-attaches a focused row through here too: only focus that arrives or moves is heard.
         val holder = getChildViewHolder(child)
-        if (focused === focusedView || holder.bindingAdapterPosition == NO_POSITION) return
+        if (!arriving && focused === focusedView || holder.bindingAdapterPosition == NO_POSITION) return
         focusedView = focused
         selectedPosition = holder.bindingAdapterPosition
         focusedListeners.forEach { it.onViewFocused(holder, focused) }
-    }
-
-    override fun clearChildFocus(child: View?) {
-        super.clearChildFocus(child)
-        focusedView = null
     }
 
     override fun focusSearch(focused: View, direction: Int): View? {
