@@ -29,7 +29,8 @@ class ContentTest {
         val channels = activity.viewModel.contentModel.channels
         // app_id_256 keeps only p_mode channels: 302 is dropped.
         assertEquals(listOf("101", "102", "201", "202", "301"), channels.map { it.tvShowId })
-        // EPG goes to video channels that have a current programme only.
+        // EPG goes to video channels that have a current programme only: not to 201 (no current
+        // programme) nor 301 (radio), though the server sends theirs.
         assertEquals(listOf("101", "102", "202"), channels.filter { it.epg != null }.map { it.tvShowId })
         // All shows the enabled channels.
         assertEquals(listOf("101", "102", "201", "301"), activity.shownChannelIds())

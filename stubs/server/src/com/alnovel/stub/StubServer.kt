@@ -99,11 +99,11 @@ object StubServer {
         exchange.reply(200, "text/plain", "${base}hls/${query["ch"]}/index.m3u8")
     }
 
-    /** The EPG of the video channels with programmes: the slot that holds [now] and the next one. */
+    /** The EPG of the channels with programmes: the slot that holds [now] and the next one. */
     private fun epg(now: Long): String {
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
         val list = JsonArray()
-        for (channel in channels.filter { it["type"].asString == "video" && it.has("programmes") }) {
+        for (channel in channels.filter { it.has("programmes") }) {
             val programmes = channel.getAsJsonArray("programmes").map { it.asString }
             val slot = channel["slot_minutes"].asLong * 60000
             val index = now / slot
