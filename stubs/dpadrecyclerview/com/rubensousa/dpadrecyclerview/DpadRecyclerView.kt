@@ -28,7 +28,6 @@ class DpadRecyclerView @JvmOverloads constructor(
 
     init {
         layoutManager = LinearLayoutManager(context, orientation, false)
-        descendantFocusability = FOCUS_AFTER_DESCENDANTS
         // Rows are rebound in place, so a focused row keeps its focus when it changes.
         itemAnimator = null
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,7 @@ class BrowseTest {
             requestFocus()
             performLongClick()
         }
-        waitUntil(1000) { true }
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
