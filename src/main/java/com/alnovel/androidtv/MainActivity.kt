@@ -448,9 +448,9 @@ class MainActivity : AppCompatActivity(), Player.Listener {
                     // goes after search closes.
                     channelListIsEmpty = results!!.isEmpty()
                     emptyView.visibility = if (channelListIsEmpty) View.VISIBLE else View.GONE
-                    // When the constraint contains this word, an empty result shows the hint for
-                    // adding favorites instead of "not found".
-                    emptyView.text = if (constraint!!.contains("Обране", true)) {
+                    // When the constraint is the Favorites category's id, an empty result shows
+                    // the hint for adding favorites instead of "not found".
+                    emptyView.text = if (constraint.toString() == categoryFavorites.id) {
                         "Для додавання каналу в обране виберіть необхідний канал та зробить довге натискання кнопкою ОК"
                     } else {
                         "Не знайдено"

@@ -82,7 +82,9 @@ class BrowseTest {
         activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
         search.setText("nothing like it")
         waitUntil { activity.shownChannelIds().isEmpty() }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyView).visibility)
+        val empty = activity.findViewById<AppCompatTextView>(R.id.emptyView)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals("Не знайдено", empty.text.toString())
         search.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         waitUntil { activity.list(R.id.categoryList).hasFocus() }
         waitUntil { activity.shownChannelIds() == listOf("101", "102", "201", "301") }

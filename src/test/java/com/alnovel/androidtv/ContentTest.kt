@@ -1,6 +1,7 @@
 package com.alnovel.androidtv
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alnovel.androidtv.api.EPG
 import com.alnovel.stub.StubServer
@@ -49,7 +50,9 @@ class ContentTest {
         waitUntil { activity.shownChannelIds() == listOf("101", "102") }
         activity.clickRow(R.id.categoryList, 0)
         waitUntil { activity.shownChannelIds().isEmpty() }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyView).visibility)
+        val empty = activity.findViewById<TextView>(R.id.emptyView)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertTrue(empty.text.startsWith("Для додавання каналу в обране"))
         activity.clickRow(R.id.categoryList, 1)
         waitUntil { activity.shownChannelIds().size == 4 && layout.findFirstVisibleItemPosition() == 0 }
     }
