@@ -490,6 +490,8 @@ class MainActivity : AppCompatActivity(), Player.Listener {
     private fun getCategorySelectedPosition() = if (DB.instance.favoriteDao().getFavorites().isEmpty()) 1 else 0
 
     private fun playStream(url: String) {
+        // A recreated activity is handed the last URL at start, before onResume builds its player.
+        if (!::exoPlayer.isInitialized) return
         try {
             val hlsDataSourceFactory =
                 DefaultHlsDataSourceFactory(DefaultDataSource.Factory(this))

@@ -179,5 +179,8 @@ class PlayTest {
         assertNotSame(player, activity.player())
         // The first click after resume counts as a new selection and plays again.
         activity.play(0)
+
+        // A recreated activity is handed the view model's last stream URL before onResume builds its player.
+        assertEquals(activity.getString(R.string.select_channel), controller.recreate().get().status().statusText.text.toString())
     }
 }
