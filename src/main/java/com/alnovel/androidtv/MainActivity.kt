@@ -471,6 +471,7 @@ class MainActivity : AppCompatActivity(), Player.Listener {
         fastCategoryAdapter.getSelectExtension().select(categorySelectedPosition)
         onCategorySelect(mediaContent.categories[categorySelectedPosition])
 
+        viewModel.updatedEpg.removeObservers(this)
         viewModel.updatedEpg.observe(this) { epgList ->
             for (epg in epgList) {
                 // Only rows whose channel has new EPG data are rebound, matched by tvShowId.

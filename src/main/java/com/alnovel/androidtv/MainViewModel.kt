@@ -54,6 +54,7 @@ class MainViewModel : ViewModel(), CoroutineScope {
         }
     }
     private var streamRequestJob: Job? = null
+    private val scheduler = Timer()
 
     fun getConfig() {
         // The passed context has no Job, so these coroutines stay children of viewModelScope and
@@ -145,10 +146,9 @@ class MainViewModel : ViewModel(), CoroutineScope {
         // minute in the past gives no refresh.
         val epgDelay = minNextStart - System.currentTimeMillis() + 60000
         if (epgDelay > 0) {
-            val scheduler = Timer()
             val task = object : TimerTask() {
                 override fun run() {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    viewModelScope.launch(coroutineContext) {
                         val epgResponse = EpgService.getInstance().getEPG()
                         if (epgResponse.isSuccessful) {
                             epgResponse.body()?.let { firebaseEpg ->
@@ -172,21 +172,30 @@ class MainViewModel : ViewModel(), CoroutineScope {
                             }
                         } else {
                             // On a failed refresh, EPG whose next programme has already started is
-                            // dropped. This branch schedules no further refresh.
+                            // dropped and its rows are rebound; the next refresh is scheduled
+                            // against the EPG that is left.
+                            val epgToDrop = arrayListOf<EPG>()
                             contentModel.channels.filter {
                                 it.type!!.contains("video", true)
                             }.forEach {
                                 with(it.epg) {
                                     if (this != null && nextStart <= System.currentTimeMillis()) {
+                                        epgToDrop.add(this)
                                         it.epg = null
                                     }
                                 }
                             }
+                            updatedEpg.postValue(epgToDrop)
+                            scheduleEpgUpdate(contentModel.channels.filter { it.epg != null }.map { it.epg!! })
                         }
                     }
                 }
             }
             scheduler.schedule(task, epgDelay)
         }
+    }
+
+    override fun onCleared() {
+        scheduler.cancel()
     }
 }

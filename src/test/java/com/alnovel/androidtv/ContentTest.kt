@@ -78,7 +78,8 @@ class ContentTest {
 
     @Test
     fun epgRefreshUpdatesChannelsWhoseNextStartMovedAndRebindsTheirRows() {
-        val activity = startApp().get().startLoaded()
+        val controller = startApp()
+        val activity = controller.get().startLoaded()
         val channels = activity.viewModel.contentModel.channels
         val moved = channels.first { it.tvShowId == "101" }
         val same = channels.first { it.tvShowId == "102" }
@@ -95,10 +96,18 @@ class ContentTest {
         assertNotEquals(stale, moved.epg)
         assertSame(kept, same.epg)
         assertEquals("Kept", activity.channelRow(1)!!.binding.currentProgram.text.toString())
+
+        // Once the view model is cleared, a scheduled refresh no longer runs.
+        val due = stale.copy(nextStart = System.currentTimeMillis() - 59_000)
+        moved.epg = due
+        activity.viewModel.scheduleEpgUpdate(listOf(due))
+        controller.pause().stop().destroy()
+        Thread.sleep(2000)
+        assertSame(due, moved.epg)
     }
 
     @Test
-    fun failedEpgRefreshDropsOnlyStartedEpg() {
+    fun failedEpgRefreshDropsOnlyStartedEpgAndRebindsItsRowAndOneThatThrowsShowsServerError() {
         val activity = startApp().get().startLoaded()
         val channels = activity.viewModel.contentModel.channels
         val started = channels.first { it.tvShowId == "101" }
@@ -110,9 +119,19 @@ class ContentTest {
             activity.viewModel.scheduleEpgUpdate(listOf(started.epg!!, comingEpg))
             waitUntil { started.epg == null }
             assertNotNull(coming.epg)
+            // The row of the dropped EPG shows the channel's description again.
+            waitUntil { activity.channelRow(0)!!.binding.description.visibility == View.VISIBLE }
         } finally {
             StubServer.epgFails = false
         }
         assertNull(started.epg)
+
+        StubServer.epgGarbled = true
+        try {
+            activity.viewModel.scheduleEpgUpdate(listOf(comingEpg.copy(nextStart = System.currentTimeMillis() - 59_500)))
+            waitUntil { activity.bar()?.text == "Помилка з'єднання з сервером" }
+        } finally {
+            StubServer.epgGarbled = false
+        }
     }
 }

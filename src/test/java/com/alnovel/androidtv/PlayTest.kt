@@ -30,7 +30,6 @@ class PlayTest {
 
     private fun MainActivity.status() = findViewById<AppPlayerStatusView>(R.id.playerStatusView)
     private fun MainActivity.player() = findViewById<PlayerView>(R.id.playerView).player as ExoPlayer
-    private fun MainActivity.bar() = findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
     private fun MainActivity.isFullscreen() =
         (findViewById<FrameLayout>(R.id.playerFrame).layoutParams as ConstraintLayout.LayoutParams).width ==
             ConstraintLayout.LayoutParams.MATCH_PARENT

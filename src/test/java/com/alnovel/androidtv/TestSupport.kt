@@ -1,6 +1,7 @@
 package com.alnovel.androidtv
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alnovel.androidtv.data.DB
 import com.alnovel.androidtv.recycler.ItemCategory
@@ -57,3 +58,6 @@ fun MainActivity.clickRow(id: Int, position: Int) {
 
 fun MainActivity.channelRow(position: Int): ItemChannel.ViewHolder? =
     list(R.id.channelList).findViewHolderForAdapterPosition(position) as ItemChannel.ViewHolder?
+
+/** The text of the Snackbar that shows connection errors, once it is shown. */
+fun MainActivity.bar(): TextView? = findViewById(com.google.android.material.R.id.snackbar_text)

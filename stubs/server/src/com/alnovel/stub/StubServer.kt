@@ -39,6 +39,10 @@ object StubServer {
     @Volatile
     var epgFails = false
 
+    /** While true, the EPG answers with text that is no EPG list, which the app can't read (a test sets it). */
+    @Volatile
+    var epgGarbled = false
+
     /** Starts the server once on a free port, points ApiConst's property at it and gives its base. */
     @Synchronized
     fun start(): String {
@@ -54,6 +58,7 @@ object StubServer {
         server.createContext("/db2/stream.php") { exchange -> streamAddress(exchange) }
         server.createContext("/epg/app/current_program.json") { exchange ->
             if (epgFails) exchange.reply(500, "text/plain", "EPG unavailable")
+            else if (epgGarbled) exchange.reply(200, "application/json", "\"EPG unavailable\"")
             else exchange.reply(200, "application/json", epg(System.currentTimeMillis()))
         }
         server.createContext("/logos/") { exchange -> logo(exchange) }
