@@ -37,7 +37,6 @@ import com.alnovel.androidtv.api.ApiRequestState
 import com.alnovel.androidtv.api.Category
 import com.alnovel.androidtv.api.Channel
 import com.alnovel.androidtv.api.MediaContent
-import com.alnovel.androidtv.api.categoryAll
 import com.alnovel.androidtv.api.categoryFavorites
 import com.alnovel.androidtv.data.DB
 import com.alnovel.androidtv.data.Favorite
@@ -163,10 +162,12 @@ class MainActivity : AppCompatActivity(), Player.Listener {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // The keyboard and text watcher are attached only when the user presses OK on the
-            // search view. Losing focus detaches the watcher and clears the text.
+            // search view, the watcher once however often OK is pressed. Losing focus detaches the
+            // watcher and clears the text.
             if (viewBinding.searchView.hasFocus()) {
                 viewBinding.emptyView.visibility = View.GONE
                 imm.showSoftInput(viewBinding.searchView, InputMethodManager.SHOW_IMPLICIT)
+                viewBinding.searchView.removeTextChangedListener(searchWatcher)
                 viewBinding.searchView.addTextChangedListener(searchWatcher)
                 return true
             }
@@ -216,12 +217,13 @@ class MainActivity : AppCompatActivity(), Player.Listener {
 
     private fun requestToFocusChannelsOrCategories(viewBinding: ActivityMainBinding) {
         if (channelListIsEmpty) {
-            // A search replaces the filter predicate. When nothing matched, the category is
-            // re-applied by position to restore its filter before focus returns to the category
+            // A search replaces the filter predicate. When nothing matched, the selected category
+            // is re-applied to restore its filter before focus returns to its row in the category
             // list.
-            onCategorySelect(if (categorySelectedPosition > 0) categoryAll else categoryFavorites)
+            val position = fastCategoryAdapter.getSelectExtension().selections.first()
+            onCategorySelect(itemCategoryAdapter.getAdapterItem(position).category)
             viewBinding.categoryList.apply {
-                setSelectedPosition(categorySelectedPosition)
+                setSelectedPosition(position)
                 requestFocus()
             }
         } else {
@@ -484,9 +486,8 @@ class MainActivity : AppCompatActivity(), Player.Listener {
     }
 
     /**
-     * Position 0 is the favorites category and 1 is the all-channels category, matching
-     * requestToFocusChannelsOrCategories. With no favorites saved, the start position is 1 so the
-     * first screen is not empty.
+     * Position 0 is the favorites category and 1 is the all-channels category. With no favorites
+     * saved, the start position is 1 so the first screen is not empty.
      */
     private fun getCategorySelectedPosition() = if (DB.instance.favoriteDao().getFavorites().isEmpty()) 1 else 0
 

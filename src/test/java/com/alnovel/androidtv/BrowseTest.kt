@@ -77,17 +77,22 @@ class BrowseTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertTrue(activity.list(R.id.channelList).hasFocus())
 
-        category.requestFocus()
-        category.focusSearch(View.FOCUS_RIGHT)!!.requestFocus()
-        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        // After an empty search in a regular category, with OK pressed twice, Back returns to that
+        // category's row and channels.
+        activity.clickRow(R.id.categoryList, 3)
+        waitUntil { activity.shownChannelIds() == listOf("201", "202") }
+        val cinema = activity.list(R.id.categoryList).findViewHolderForAdapterPosition(3)!!.itemView
+        cinema.focusSearch(View.FOCUS_RIGHT)!!.requestFocus()
+        repeat(2) { activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER)) }
         search.setText("nothing like it")
         waitUntil { activity.shownChannelIds().isEmpty() }
         val empty = activity.findViewById<AppCompatTextView>(R.id.emptyView)
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals("Не знайдено", empty.text.toString())
         search.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        waitUntil { activity.list(R.id.categoryList).hasFocus() }
-        waitUntil { activity.shownChannelIds() == listOf("101", "102", "201", "301") }
+        search.onKeyPreIme(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        waitUntil { cinema.hasFocus() }
+        waitUntil { activity.shownChannelIds() == listOf("201", "202") }
     }
 
     @Test

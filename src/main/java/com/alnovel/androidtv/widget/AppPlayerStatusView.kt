@@ -20,7 +20,7 @@ import androidx.core.widget.TextViewCompat
 import com.alnovel.androidtv.R
 import com.alnovel.androidtv.util.colorRes
 import com.alnovel.androidtv.util.drawableRes
-import com.alnovel.androidtv.util.dp
+import com.alnovel.androidtv.util.px
 
 /**
  * Fills its parent with a solid background and shows a centred icon-and-text status block.
@@ -50,7 +50,7 @@ class AppPlayerStatusView @JvmOverloads constructor(
             layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
                     weight = 1f
-                    setMargins(24.dp(), 0, 24.dp(), 0)
+                    setMargins(24.px(), 0, 24.px(), 0)
                     gravity = Gravity.CENTER
                 }
             scaleType = ImageView.ScaleType.FIT_CENTER

@@ -18,7 +18,7 @@ class AppSearchView : AppCompatEditText {
      * BACK is seen here before the IME consumes it to close the keyboard.
      */
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
-        if (event.keyCode == KeyEvent.KEYCODE_BACK && keyboardDismissListener != null) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && keyboardDismissListener != null) {
             // Posting delays the callback until after the default handling below has processed the
             // key.
             post {
