@@ -133,8 +133,9 @@ class MainActivity : AppCompatActivity(), Player.Listener {
                 }
                 // The retry loop reposts itself, so it is started only when not already pending.
                 // onPlayerError posts it before postValue is delivered, so a network error never
-                // starts a second loop.
-                if (!reconnectHandler.hasCallbacks(tryToReconnect)) {
+                // starts a second loop. A recreated activity is handed the last state at start,
+                // before onResume builds the retry handler.
+                if (::reconnectHandler.isInitialized && !reconnectHandler.hasCallbacks(tryToReconnect)) {
                     reconnectHandler.post(tryToReconnect)
                 }
             }

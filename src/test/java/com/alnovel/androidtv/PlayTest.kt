@@ -179,7 +179,9 @@ class PlayTest {
         // The first click after resume counts as a new selection and plays again.
         activity.play(0)
 
-        // A recreated activity is handed the view model's last stream URL before onResume builds its player.
+        // A recreated activity is handed the view model's last stream URL and error state before
+        // onResume builds its player and retry handler.
+        activity.viewModel.apiState.value = ApiRequestState.API_ISSUE
         assertEquals(activity.getString(R.string.select_channel), controller.recreate().get().status().statusText.text.toString())
     }
 }
