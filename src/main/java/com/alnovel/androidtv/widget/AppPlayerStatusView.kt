@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.TextViewCompat
+import androidx.media3.common.Player
 
 import com.alnovel.androidtv.R
 import com.alnovel.androidtv.util.colorRes
@@ -146,22 +147,22 @@ class AppPlayerStatusView @JvmOverloads constructor(
     }
 
     fun setState(state: Int) {
-        // Every state shows the view except state 3 with VIDEO media.
+        // Every state shows the view except STATE_READY with VIDEO media.
         visibility = View.VISIBLE
         invalidate()
         when (state) {
-            1 -> {
+            Player.STATE_IDLE -> {
                 setTitle("Немає сигналу...")
                 setIcon(noSignal)
             }
 
-            2 -> {
+            Player.STATE_BUFFERING -> {
                 setTitle("Завантаження...")
                 setIcon(loading)
             }
 
-            // State 3 hides the view for video but keeps a radio label visible for radio.
-            3 ->
+            // STATE_READY hides the view for video but keeps a radio label visible for radio.
+            Player.STATE_READY ->
                 if (mediaType == MediaType.VIDEO) visibility = View.GONE else {
                     setTitle("Радіостанція")
                     setIcon(radio)
