@@ -12,3 +12,29 @@ data class Category(
     var name: CategoryName,
     var type: Int = CATEGORY,
 )
+
+/**
+ * Values for Category.type.
+ */
+const val CATEGORY = 0
+
+const val FAVORITES = 1
+
+const val ALL = 2
+
+/**
+ * Each read builds a new object, so one caller's edits never reach another.
+ */
+val categoryFavorites: Category
+    get() = Category(
+        "1002",
+        CategoryName("\u041e\u0431\u0440\u0430\u043d\u0435", "", ""),
+        type = FAVORITES,
+    )
+
+val categoryAll: Category
+    get() = Category(
+        "1001",
+        CategoryName("\u0412\u0441i \u043a\u0430\u043d\u0430\u043b\u0438", "", ""),
+        type = ALL,
+    )
