@@ -22,20 +22,20 @@ class AppSearchView : AppCompatEditText {
             // Posting delays the callback until after the default handling below has processed the
             // key.
             post {
-                if (keyboardDismissListener != null && keyboardDismissListener != null)
+                if (keyboardDismissListener != null)
                     keyboardDismissListener!!.onKeyboardDismiss()
             }
         }
 
         // Returning the default result keeps normal keyboard dismissal working.
-        return super.onKeyPreIme(keyCode, event);
+        return super.onKeyPreIme(keyCode, event)
     }
 
     fun setOnKeyboardDismissListener(listener: OnKeyboardDismissListener) {
-        keyboardDismissListener = listener;
+        keyboardDismissListener = listener
     }
 
     interface OnKeyboardDismissListener {
-        fun onKeyboardDismiss();
+        fun onKeyboardDismiss()
     }
 }
