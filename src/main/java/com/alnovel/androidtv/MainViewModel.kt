@@ -69,7 +69,6 @@ class MainViewModel : ViewModel(), CoroutineScope {
             val epgResponse = epgDeferred.await()
             if (configResponse.isSuccessful) {
                 with(configResponse.body()!!) {
-                    val categories = categories
                     // Favorites is always put at index 0 and All at index 1, ahead of the server
                     // categories.
                     categories.add(0, categoryFavorites)
@@ -151,9 +150,9 @@ class MainViewModel : ViewModel(), CoroutineScope {
                     viewModelScope.launch(coroutineContext) {
                         val epgResponse = EpgService.getInstance().getEPG()
                         if (epgResponse.isSuccessful) {
-                            epgResponse.body()?.let { firebaseEpg ->
+                            epgResponse.body()?.let { refreshedEpg ->
                                 val epgToUpdate = arrayListOf<EPG>()
-                                firebaseEpg.filter { newEpg ->
+                                refreshedEpg.filter { newEpg ->
                                     val oldEpg = epgList.find { it.channelId == newEpg.channelId }
                                     // Only channels that already had EPG are refreshed, and only
                                     // when their next start has moved forward.
