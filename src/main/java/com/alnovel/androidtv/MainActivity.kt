@@ -33,9 +33,12 @@ import com.mikepenz.fastadapter.ISelectionListener
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.listeners.ItemFilterListener
 import com.mikepenz.fastadapter.select.getSelectExtension
+import com.alnovel.androidtv.api.ALL
 import com.alnovel.androidtv.api.ApiRequestState
+import com.alnovel.androidtv.api.CATEGORY
 import com.alnovel.androidtv.api.Category
 import com.alnovel.androidtv.api.Channel
+import com.alnovel.androidtv.api.FAVORITES
 import com.alnovel.androidtv.api.MediaContent
 import com.alnovel.androidtv.api.categoryFavorites
 import com.alnovel.androidtv.data.DB
@@ -425,7 +428,7 @@ class MainActivity : AppCompatActivity(), Player.Listener {
 
                 // Refresh the list when the favorites category is shown
                 selectedCategory?.let {
-                    if (it.type == 1) {
+                    if (it.type == FAVORITES) {
                         onCategorySelect(categoryFavorites)
                     }
                 }
@@ -654,29 +657,29 @@ class MainActivity : AppCompatActivity(), Player.Listener {
     private fun onCategorySelect(category: Category) {
         when (category.type) {
             // Channels of a regular category
-            0 -> {
+            CATEGORY -> {
                 itemChannelAdapter.itemFilter.filterPredicate =
                     { item: ItemChannel, constraint: CharSequence? ->
                         item.channel.categoryId.contains(constraint)
                     }
             }
             // Favorite channels
-            1 -> {
+            FAVORITES -> {
                 itemChannelAdapter.itemFilter.filterPredicate =
                     { item: ItemChannel, constraint: CharSequence? ->
                         item.channel.isFavorite
                     }
             }
             // All enabled channels
-            2 -> {
+            ALL -> {
                 itemChannelAdapter.itemFilter.filterPredicate =
                     { item: ItemChannel, constraint: CharSequence? ->
                         item.channel.enable
                     }
             }
         }
-        // For types 1 and 2 the predicate ignores the constraint, so category.id only matters for
-        // type 0.
+        // For FAVORITES and ALL the predicate ignores the constraint, so category.id only matters
+        // for CATEGORY.
         itemChannelAdapter.filter(category.id)
         // The list jumps back to the top only when the category actually changes. selectedCategory
         // is assigned afterwards so this comparison sees the previous one.
