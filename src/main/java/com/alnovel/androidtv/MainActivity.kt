@@ -108,8 +108,8 @@ class MainActivity : AppCompatActivity(), Player.Listener {
         // Focus only lands on the player frame from the category list, where it is made focusable.
         // That focus is passed on to the search view, which stays disabled and unfocusable
         // otherwise, so D-pad moves skip it.
-        viewBinding.playerFrame.setOnFocusChangeListener { view, b ->
-            if (b) {
+        viewBinding.playerFrame.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 viewBinding.searchView.apply {
                     isEnabled = true
                     isFocusable = true
@@ -563,12 +563,10 @@ class MainActivity : AppCompatActivity(), Player.Listener {
 
     private fun releasePlayer() {
         stopPlayer()
-        exoPlayer.applicationLooper
         exoPlayer.release()
     }
 
     private fun stopPlayer() {
-        exoPlayer.applicationLooper
         exoPlayer.stop()
         exoPlayer.clearMediaItems()
     }
